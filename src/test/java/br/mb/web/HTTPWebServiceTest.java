@@ -31,7 +31,7 @@ public class HTTPWebServiceTest {
 		form.removeFieldByName("dataContent");
 		assertTrue(webservice.exists());
 		assertEquals(2, webservice.getQuantity());
-		assertEquals(new JSONObject(webservice.get()).getString("dataContent"), "first");
+		assertEquals("first", new JSONObject(webservice.get()).getString("dataContent"));
 		assertEquals("first", webservice.getJSONObject().getString("dataContent"));
 		JSONArray list = webservice.getJSONArray();
 		assertEquals(2, list.length());
