@@ -222,7 +222,8 @@ public class HTTPWebService implements HTTPWebServiceInterface {
 		DataOutputStream output;
 		String data, parameters;
 		
-		// Resets the error and success state so they describe only this call.
+		// Resets the result, error and success state so they describe only this call.
+		this.setResult("");
 		this.setMsgError("");
 		this.setSuccessInConnection(false);
 		try{
@@ -262,8 +263,8 @@ public class HTTPWebService implements HTTPWebServiceInterface {
 			
 			// Close the reader.
 			buffer.close();
-			// Set only after the full reply is read; any exception before this leaves the previous
-			// result unchanged and marks the call failed.
+			// Set only after the full reply is read; any exception before this leaves the result
+			// empty and marks the call failed.
 			isConnected = true;
 			this.setResult(dataStored.toString());
 			connection.disconnect();

@@ -48,13 +48,19 @@ public class HTTPWebServiceTest {
 	}
 
 	@Test
-	public void failedConnectionGivesFalseAndTheCastingAndConnectionErrors() throws Exception {
+	public void failedConnectionGivesFalseAndTheCastingAndConnectionErrorsEvenAfterASuccess() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		HTTPWebService webservice = new HTTPWebService(new Form("messages", "http://127.0.0.1:" + port, "POST"));
-		assertFalse(webservice.post());
+		Form form = new Form("messages", this.server.getURL(), "POST");
+		HTTPWebService webservice = new HTTPWebService(form);
+		form.addField(new InputField("dataContent", "first"));
+		assertTrue(webservice.post());
+		// A failed call on the same instance must not read the earlier reply.
+		form.setAction("http://127.0.0.1:" + port);
+		assertFalse(webservice.delete());
+		assertEquals("", webservice.getResult());
 		assertFalse(webservice.getSuccessInConnection());
 		assertEquals("Casting failed! The value isn't boolean.\nConnection failed!", webservice.getMsgError());
 	}
