@@ -15,15 +15,15 @@ import org.json.JSONObject;
  */
 public class ExpressMessage {
 	private Form form;
-	private String localAddres;
+	private String localAddress;
 
 	public ExpressMessage(String localAddress, String serviceURL) {
-		this.localAddres = localAddress;
+		this.localAddress = localAddress;
 		this.form = new Form("formExpressMessage", serviceURL, "POST", "UTF-8", true);
 	}
 
 	public ExpressMessage(String localAddress, String serviceURL, String httpMethod) {
-		this.localAddres = localAddress;
+		this.localAddress = localAddress;
 		this.form = new Form("formExpressMessage", serviceURL, httpMethod, "UTF-8", true);
 	}
 
@@ -38,11 +38,11 @@ public class ExpressMessage {
 	}
 
 	public void setLocalAddress(String localAddress) {
-		this.localAddres = localAddress;
+		this.localAddress = localAddress;
 	}
 
 	public String getLocalAddress() {
-		return this.localAddres;
+		return this.localAddress;
 	}
 
 	public boolean post(String receiverAddress, String dataContent) {
