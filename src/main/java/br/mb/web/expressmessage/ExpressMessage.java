@@ -31,7 +31,7 @@ public class ExpressMessage {
 	public static void unlockGuardPolicy() {
 		// The policy change is applied only when the SDK level is above 9; on older levels nothing
 		// is changed.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
