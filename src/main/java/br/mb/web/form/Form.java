@@ -184,8 +184,7 @@ public class Form {
 	 * empty field list.
 	 */
 	public Object clone() {
-		Form form = new Form(this.getName(), this.getAction(), this.getMethod(), this.getCharset(), this.getEncode());
-		return form;
+		return new Form(this.getName(), this.getAction(), this.getMethod(), this.getCharset(), this.getEncode());
 	}
 
 	public String toString() {
